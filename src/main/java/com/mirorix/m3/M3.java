@@ -352,7 +352,8 @@ public class M3 extends Cocos2dxActivity{
     class OnePhoneStateListener extends PhoneStateListener{
 		@Override  
 		public void onCallStateChanged(int state,final String incomingNumber) {  
-			if(incomingNumber.equals("")) return;
+			// The platform may give no number at all (null) as well as an empty one.
+			if(incomingNumber == null || incomingNumber.equals("")) return;
 			final JSONObject obj1 = new JSONObject();
 			try {
 				obj1.put("state", state);

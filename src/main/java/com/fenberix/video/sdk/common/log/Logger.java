@@ -1,0 +1,24 @@
+package com.fenberix.video.sdk.common.log;
+
+import android.util.Log;
+
+/**
+ * The SDK's logger: it writes to the Android log.
+ */
+public class Logger {
+	public static void debug(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
+	public static void info(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+
+	public static void warn(String tag, String msg) {
+		Log.w(tag, msg);
+	}
+
+	public static void error(String tag, String msg) {
+		Log.e(tag, msg);
+	}
+}
