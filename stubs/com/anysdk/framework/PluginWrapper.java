@@ -6,6 +6,7 @@ package com.anysdk.framework;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.Log;
 
 public class PluginWrapper {
 	static Activity sActivity = null;
@@ -15,6 +16,7 @@ public class PluginWrapper {
 	}
 
 	public static boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+		Log.d("PluginWrapper", "onActivityResult " + requestCode + ": no plug-in takes it");
 		return false;
 	}
 }
