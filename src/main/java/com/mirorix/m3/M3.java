@@ -172,6 +172,12 @@ public class M3 extends Cocos2dxActivity{
     }
 
     @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        juHeSdk.onBackPressed(this);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         juHeSdk.onActivityResult(requestCode, resultCode, data);

@@ -228,13 +228,17 @@ public class jpushSDK extends BroadcastReceiver {
 	}
 	
 	/*
-	 * 遍历 Bundle 的键；返回的 JSONObject 不含任何键值
+	 * 遍历 Bundle 的键；返回的 JSONObject 含每个键值
 	 */
 	public static JSONObject bundle2json(Bundle b) {
 		JSONObject obj = new JSONObject();
 		Set<String> keys = b.keySet();
 		for (String key: keys) {
-			b.get(key);
+			try {
+				obj.put(key, JSONObject.wrap(b.get(key)));
+			} catch (JSONException e) {
+				Log.e(TAG, e.getMessage());
+			}
 		}
 		return obj;
 	}

@@ -67,6 +67,7 @@ public class JPushTest extends M3TestBase {
 		List<JSONObject> events = events();
 		assertEquals("NOTIFICATION_RECEIVED", events.get(0).getString("action"));
 		assertEquals("a", events.get(0).getString("alert"));
+		assertEquals("a", new JSONObject(events.get(0).getString("BUNDLE")).getString(JPushInterface.EXTRA_ALERT));
 		assertEquals("e", events.get(1).getString("notifactionId"));
 		assertEquals("UNKNOW", events.get(2).getString("action"));
 		assertEquals("other.ACTION", luaGlobal("DISPATCH_GLOBAL_EVENT").get(2).getString("action"));

@@ -42,10 +42,11 @@ public class M3Test extends M3TestBase {
 		assertSame(activity, getStatic(PluginWrapper.class, "sActivity"));
 
 		activity.onActivityResult(7, 0, null);
+		activity.onBackPressed();
 		controller.newIntent(new Intent()).pause().stop().restart().resume().pause().stop().destroy();
 		List<String> lifecycle = log("JuHeSdk");
 		lifecycle.removeIf(line -> !line.startsWith("on"));
-		assertEquals(Arrays.asList("onCreate", "onStart", "onResume", "onActivityResult 7", "onNewIntent", "onPause",
+		assertEquals(Arrays.asList("onCreate", "onStart", "onResume", "onActivityResult 7", "onBackPressed", "onNewIntent", "onPause",
 				"onStop", "onRestart", "onStart", "onResume", "onPause", "onStop", "onDestroy"), lifecycle);
 		assertEquals(Arrays.asList("onActivityResult 7: no plug-in takes it"), log("PluginWrapper"));
 	}
