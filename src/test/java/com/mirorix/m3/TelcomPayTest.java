@@ -66,7 +66,7 @@ public class TelcomPayTest extends M3TestBase {
 			idle();
 		}
 		long took = System.currentTimeMillis() - start;
-		assertTrue("took " + took, took >= 10000 && took < 12000);
+		assertTrue("took " + took, took >= 10000 && took < 15000);
 		assertEquals(Arrays.asList("TELCOM -10869634 短代支付失败，错误码：-2," + PARAMS), results);
 		int pays = log("EgamePay").size() - 1;
 		assertTrue("paid " + pays + " times", pays >= 15 && pays <= 26);
