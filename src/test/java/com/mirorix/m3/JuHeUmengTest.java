@@ -2,7 +2,6 @@ package com.mirorix.m3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +13,7 @@ import android.widget.Toast;
 import com.sjjh.juhesdk.JuHeSdk;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
+import com.umeng.commonsdk.utils.UMUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,7 +28,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@Config(shadows = {JuHeUmengTest.ShadowMobclickAgent.class, JuHeUmengTest.ShadowUMConfigure.class})
+@Config(shadows = JuHeUmengTest.ShadowMobclickAgent.class)
 public class JuHeUmengTest extends M3TestBase {
 	static final List<Object> umeng = new ArrayList<Object>();
 
@@ -37,15 +37,6 @@ public class JuHeUmengTest extends M3TestBase {
 		@Implementation
 		protected static void onEventObject(Context context, String name, Map<String, Object> data) {
 			umeng.add(name + " " + data);
-		}
-	}
-
-	@Implements(UMConfigure.class)
-	public static class ShadowUMConfigure {
-		@Implementation
-		protected static void init(Context context, String appKey, String channel, int type, String secret) {
-			umeng.add(context);
-			umeng.add(channel);
 		}
 	}
 
@@ -59,8 +50,8 @@ public class JuHeUmengTest extends M3TestBase {
 
 	@Test
 	public void initKeepsTheChannelForUmengAndLogin() throws Exception {
-		assertSame(activity, umeng.get(0));
-		assertEquals("1", umeng.get(1));
+		assertTrue(UMConfigure.getInitStatus());
+		assertEquals("1", UMUtils.getChannel(activity));
 		juHeSdk.sdkLogin(4);
 		idle();
 		String login = lua().get(lua().size() - 1);
