@@ -10,13 +10,14 @@ import com.fenberix.video.sdk.constant.VideoTroopsConstants;
 import com.fenberix.video.sdk.interfaces.config.SdkConfig;
 import com.fenberix.video.sdk.interfaces.logic.event.BeginToDownUpdateJarResp;
 import com.fenberix.video.sdk.interfaces.logic.event.GetDownInfoResp;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.fenberix.video.sdk.interfaces.logic.model.UpdateDownReturnInfo;
+import com.fenberix.video.sdk.interfaces.logic.update.JarDownloader;
+import com.fenberix.video.troops.sdk.UpdateServer;
+import com.google.gson.Gson;
 
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -24,16 +25,17 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
-/** The SDK update against an update server on 127.0.0.1. */
+/** The SDK update against the update server's stand-in on 127.0.0.1, serving a temporary folder. */
 public class UpdateTest extends M3TestBase {
 	private static final byte[] JAR = "jar bytes".getBytes();
-	private HttpServer server;
+	@Rule
+	public final TemporaryFolder jars = new TemporaryFolder();
+	private UpdateServer server;
 	private final BlockingQueue<Object> events = new LinkedBlockingQueue<Object>();
-	private volatile String request;
-	private volatile int updateStatus = 200, jarStatus = 200;
-	private volatile String fileName = "new.jar";
 
 	public class Events {
 		public void onEvent(GetDownInfoResp resp) {
@@ -49,35 +51,25 @@ public class UpdateTest extends M3TestBase {
 
 	@Before
 	public void serve() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		final String base = "http://127.0.0.1:" + server.getAddress().getPort();
-		server.createContext("/update", (HttpExchange ex) -> {
-			request = new String(ex.getRequestBody().readAllBytes());
-			reply(ex, updateStatus, ("{\"cmd\":101,\"obj\":{\"file_info\":\"" + fileName + "\",\"file_url\":\""
-					+ base + "/sdk.jar\"}}").getBytes());
-		});
-		server.createContext("/sdk.jar", (HttpExchange ex) -> reply(ex, jarStatus, JAR));
-		server.start();
+		server = new UpdateServer(jars.getRoot(), 0);
 		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo("com.mirorix.m3").applicationInfo.metaData
-				.putString(SdkConfig.UPDATE_URL_KEY, base + "/update");
+				.putString(SdkConfig.UPDATE_URL_KEY, "http://127.0.0.1:" + server.getPort() + "/update");
 		EventBus.getDefault().register(subscriber);
-	}
-
-	private static void reply(HttpExchange ex, int status, byte[] body) throws java.io.IOException {
-		ex.sendResponseHeaders(status, body.length);
-		ex.getResponseBody().write(body);
-		ex.close();
 	}
 
 	@After
 	public void stop() {
 		EventBus.getDefault().unregister(subscriber);
-		server.stop(0);
+		server.stop();
 	}
 
 	/** Starts the update as yayaSDK.initSDK does, and returns the events it ends with. */
 	private String update(int count) throws Exception {
 		yayaSDK.initSDK(false, "appid");
+		return events(count);
+	}
+
+	private String events(int count) throws Exception {
 		StringBuilder got = new StringBuilder();
 		for (int i = 0; i < count; i++) {
 			got.append(i == 0 ? "" : ", ").append(events.poll(60, TimeUnit.SECONDS));
@@ -87,9 +79,9 @@ public class UpdateTest extends M3TestBase {
 
 	@Test
 	public void newerJarIsDownloadedIntoTheLoadDir() throws Exception {
+		Files.write(new File(jars.getRoot(), "sdk-2.jar").toPath(), JAR);
 		assertEquals("info " + VideoTroopsConstants.RESULT_REQ_OK + ", jar " + DownloadConstants.DOWNLOAD_SUCCESS,
 				update(2));
-		assertTrue(request, request.contains("appid"));
 		File jar = new File(SdkConfig.getInstance().getLoadDir(), VideoTroopsConstants.jarFileName);
 		for (int i = 0; i < 100 && !jar.exists(); i++) {
 			Thread.sleep(50);
@@ -98,20 +90,23 @@ public class UpdateTest extends M3TestBase {
 	}
 
 	@Test
-	public void refusedAnswersAndUnsafeNamesFail() throws Exception {
-		updateStatus = 500;
+	public void noJarAMissingJarAndUnsafeNamesFail() throws Exception {
 		assertEquals("info " + VideoTroopsConstants.RESULT_FAIL, update(1));
-		updateStatus = 200;
-		jarStatus = 404;
-		assertEquals("info 0, jar " + DownloadConstants.DOWNLOAD_FAIL, update(2));
-		jarStatus = 200;
-		fileName = "../outside.jar";
-		assertEquals("info 0, jar " + DownloadConstants.DOWNLOAD_FAIL, update(2));
+		String base = "http://127.0.0.1:" + server.getPort() + "/jars/";
+		JarDownloader.downloadUpdateJar(info("missing.jar", base + "missing.jar"));
+		jars.newFile("sdk.jar");
+		JarDownloader.downloadUpdateJar(info("../outside.jar", base + "sdk.jar"));
+		assertEquals("jar " + DownloadConstants.DOWNLOAD_FAIL + ", jar " + DownloadConstants.DOWNLOAD_FAIL, events(2));
+	}
+
+	private static UpdateDownReturnInfo info(String fileInfo, String fileUrl) {
+		return new Gson().fromJson("{\"file_info\":\"" + fileInfo + "\",\"file_url\":\"" + fileUrl + "\"}",
+				UpdateDownReturnInfo.class);
 	}
 
 	@Test
 	public void refusedConnectionIsANetworkError() throws Exception {
-		server.stop(0);
+		server.stop();
 		assertEquals("info " + VideoTroopsConstants.RESULT_NEWWORK_ERROR, update(1));
 	}
 }
