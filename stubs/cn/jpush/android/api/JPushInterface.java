@@ -1,7 +1,7 @@
 /*
  * Stand-in for the push SDK's interface (an outside SDK whose push server can't be had). It keeps
- * its state in this process and logs what it keeps under the tag "JPushInterface"; it receives no
- * pushes of its own. The ACTION_ and EXTRA_ names are those that the app's manifest filters on.
+ * its state in this process and logs what it is given under the tag "JPushInterface"; it receives
+ * no pushes of its own. The ACTION_ and EXTRA_ names are those that the app's manifest filters on.
  */
 package cn.jpush.android.api;
 
@@ -45,9 +45,6 @@ public class JPushInterface {
 	private static boolean stopped = false;
 	private static String alias = null;
 	private static Set<String> tags = new LinkedHashSet<String>();
-	private static Set<Integer> pushDays = null;
-	private static int[] pushHours = null, silenceTime = null;
-	private static int latestNotificationNumber = 0;
 	private static final List<JPushLocalNotification> localNotifications = new ArrayList<JPushLocalNotification>();
 
 	public static void stopPush(Context context) {
@@ -112,18 +109,14 @@ public class JPushInterface {
 	}
 
 	public static void setPushTime(Context context, Set<Integer> weekDays, int startHour, int endHour) {
-		pushDays = weekDays;
-		pushHours = new int[] {startHour, endHour};
 		Log.i(TAG, "pushTime days=" + weekDays + " hours=" + startHour + "-" + endHour);
 	}
 
 	public static void setSilenceTime(Context context, int startHour, int startMinute, int endHour, int endMinute) {
-		silenceTime = new int[] {startHour, startMinute, endHour, endMinute};
 		Log.i(TAG, "silenceTime " + startHour + ":" + startMinute + "-" + endHour + ":" + endMinute);
 	}
 
 	public static void setLatestNotificationNumber(Context context, int maxNum) {
-		latestNotificationNumber = maxNum;
 		Log.i(TAG, "latestNotificationNumber=" + maxNum);
 	}
 
