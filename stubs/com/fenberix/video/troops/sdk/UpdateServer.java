@@ -8,6 +8,7 @@
  */
 package com.fenberix.video.troops.sdk;
 
+import com.fenberix.video.sdk.FenberixVideoTroops;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -21,7 +22,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 public class UpdateServer {
-	private static final int CMD_UPDATE_INFO = 101;
 	private static final String JARS = "/jars/";
 	private final File folder;
 	private final HttpServer server;
@@ -68,7 +68,7 @@ public class UpdateServer {
 		info.addProperty("file_info", newest.getName());
 		info.addProperty("file_url", "http://" + here.getHostString() + ":" + here.getPort() + JARS + newest.getName());
 		JsonObject answer = new JsonObject();
-		answer.addProperty("cmd", CMD_UPDATE_INFO);
+		answer.addProperty("cmd", FenberixVideoTroops.CMD_UPDATE_INFO);
 		answer.add("obj", info);
 		reply(ex, HttpURLConnection.HTTP_OK, answer.toString().getBytes(StandardCharsets.UTF_8));
 	}
@@ -77,7 +77,7 @@ public class UpdateServer {
 	private static boolean isUpdateRequest(String body) {
 		try {
 			JsonObject request = JsonParser.parseString(body).getAsJsonObject();
-			return request.get("cmd").getAsInt() == CMD_UPDATE_INFO && !request.get("obj").getAsString().isEmpty();
+			return request.get("cmd").getAsInt() == FenberixVideoTroops.CMD_UPDATE_INFO && !request.get("obj").getAsString().isEmpty();
 		} catch (RuntimeException e) {
 			return false;
 		}

@@ -38,7 +38,7 @@ import java.io.File;
 public class FenberixVideoTroops {
 	private static final String logTag = FenberixVideoTroops.class.getSimpleName();
 	/** The update check's command; the server answers it with command 101. */
-	private static final int CMD_UPDATE_INFO = 101;
+	public static final int CMD_UPDATE_INFO = 101;
 	private static final int RETRY_COUNT = 3;
 	private static final UpdateReceiver updateReceiver = new UpdateReceiver();
 	private static FenberixVideoTroops instance = null;
