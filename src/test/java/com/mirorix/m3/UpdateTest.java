@@ -14,14 +14,17 @@ import com.fenberix.video.sdk.interfaces.logic.model.UpdateDownReturnInfo;
 import com.fenberix.video.sdk.interfaces.logic.update.JarDownloader;
 import com.fenberix.video.troops.sdk.UpdateServer;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,9 +55,13 @@ public class UpdateTest extends M3TestBase {
 	@Before
 	public void serve() throws Exception {
 		server = new UpdateServer(jars.getRoot(), 0);
-		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo("com.mirorix.m3").applicationInfo.metaData
-				.putString(SdkConfig.UPDATE_URL_KEY, "http://127.0.0.1:" + server.getPort() + "/update");
+		updateUrlPort(server.getPort());
 		EventBus.getDefault().register(subscriber);
+	}
+
+	private void updateUrlPort(int port) {
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo("com.mirorix.m3").applicationInfo.metaData
+				.putString(SdkConfig.UPDATE_URL_KEY, "http://127.0.0.1:" + port + "/update");
 	}
 
 	@After
@@ -108,5 +115,25 @@ public class UpdateTest extends M3TestBase {
 	public void refusedConnectionIsANetworkError() throws Exception {
 		server.stop();
 		assertEquals("info " + VideoTroopsConstants.RESULT_NEWWORK_ERROR, update(1));
+	}
+
+	@Test
+	public void anAnswerThatIsNotCmd101FailsWithoutAnotherRequest() throws Exception {
+		AtomicInteger requests = new AtomicInteger();
+		HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		other.createContext("/update", exchange -> {
+			byte[] body = "{\"cmd\":102,\"obj\":{}}".getBytes();
+			exchange.sendResponseHeaders(requests.incrementAndGet() == 1 ? 200 : 404, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		other.start();
+		updateUrlPort(other.getAddress().getPort());
+		try {
+			assertEquals("info " + VideoTroopsConstants.RESULT_FAIL, update(1));
+		} finally {
+			other.stop(0);
+		}
+		assertEquals(1, requests.get());
 	}
 }

@@ -120,21 +120,24 @@ public class JarDownloader {
 				
 				// 14.获取文件流
 				out = new FileOutputStream(saveFile);
-				
-				no = entity.getContent();
-				while (true) {
-					byte buf[] = new byte[1024];
-					read = no.read(buf);
-					if (read == -1) {
-						break;
+				try {
+					no = entity.getContent();
+					while (true) {
+						byte buf[] = new byte[1024];
+						read = no.read(buf);
+						if (read == -1) {
+							break;
+						}
+						
+						out.write(buf, 0, read);
+						out.flush();
 					}
-					
-					out.write(buf, 0, read);
-					out.flush();
+				} finally {
+					if (no != null) {
+						no.close();
+					}
+					out.close();
 				}
-				
-				no.close();
-				out.close();
 				
 				// 15.发送消息
 				beginToDownUpdateJarResp.setMsg(DownloadConstants.DOWNLOAD_SUCCESS);

@@ -61,7 +61,7 @@ public class UpdateInfoRequester {
 		// 3.创建字节数组实例
 		ByteArrayEntity entity = new ByteArrayEntity(bytes);
 		
-		// 4.请求服务器，未得到可用的响应时重新请求
+		// 4.请求服务器，连接超时时重新请求
 		do {
 			reconnectTimes++;
 			try {
@@ -139,6 +139,11 @@ public class UpdateInfoRequester {
 					EventBus.getDefault().post(getDownInfoResp);
 					break;
 				}
+				getDownInfoResp = new GetDownInfoResp();
+				getDownInfoResp.setResult(VideoTroopsConstants.RESULT_FAIL);
+				getDownInfoResp.setMsg(VideoTroopsConstants.getMsg(VideoTroopsConstants.RESULT_FAIL));
+				EventBus.getDefault().post(getDownInfoResp);
+				return;
 			} catch (Exception e) {
 						Logger.info(logTag, "sendMessageData：000:"
 								+ e.toString());
