@@ -45,6 +45,9 @@ public class M3 extends Cocos2dxActivity{
 	 * has been retained on the bridge.
 	 */
 	public static int getKeyboardHeightLuaListener = 0;
+	private OnePhoneStateListener phoneStateListener;
+	private BroadcastReceiver batReceiver;
+	private BroadcastReceiver netReceiver;
 	
 	@Override
     public void onCreate(Bundle savedInstanceState){
@@ -55,7 +58,7 @@ public class M3 extends Cocos2dxActivity{
         //隐藏导航
         if (android.os.Build.VERSION.SDK_INT>11 && android.os.Build.VERSION.SDK_INT < 19) {
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (android.os.Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
@@ -107,7 +110,8 @@ public class M3 extends Cocos2dxActivity{
         //phone state
         TelephonyManager tmPhone=(TelephonyManager)getSystemService(TELEPHONY_SERVICE);
         // Call state changes are forwarded to Lua through OnePhoneStateListener.
-        tmPhone.listen(new OnePhoneStateListener(),PhoneStateListener.LISTEN_CALL_STATE);
+        phoneStateListener = new OnePhoneStateListener();
+        tmPhone.listen(phoneStateListener,PhoneStateListener.LISTEN_CALL_STATE);
     }
 
 	@Override
@@ -131,6 +135,15 @@ public class M3 extends Cocos2dxActivity{
     protected void onDestroy() {
         super.onDestroy();
           juHeSdk.onDestroy(this);
+          ((TelephonyManager)getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+          if (batReceiver != null) {
+        	  unregisterReceiver(batReceiver);
+        	  M3.sBatFilter = null;
+          }
+          if (netReceiver != null) {
+        	  unregisterReceiver(netReceiver);
+        	  M3.sNetFilter = null;
+          }
     }
 
     @Override
@@ -233,9 +246,12 @@ public class M3 extends Cocos2dxActivity{
 	}
 	
 	/**
-	 * Stops delivery, since tellKeyboardHeight only calls a positive handle.
+	 * Releases the handle and stops delivery, since tellKeyboardHeight only calls a positive handle.
 	 */
 	public static void cancelGetKeyboardHeight() {
+		if (0 < M3.getKeyboardHeightLuaListener) {
+			Cocos2dxLuaJavaBridge.releaseLuaFunction(M3.getKeyboardHeightLuaListener);
+		}
 		M3.getKeyboardHeightLuaListener = 0;
 	}
 	
@@ -267,7 +283,8 @@ public class M3 extends Cocos2dxActivity{
     }
     
     /**
-     * The null filter doubles as a started flag, so repeated calls register only one receiver.
+     * The null filter doubles as a started flag, so repeated calls register only one receiver. The
+     * activity that registered it unregisters it and clears the flag when it is destroyed.
      */
     public static void startFilterBatteryAction() {
     	if (M3.sBatFilter == null) {
@@ -304,6 +321,7 @@ public class M3 extends Cocos2dxActivity{
 	    			}
     			}
 	    	};
+	    	((M3) M3.getContext()).batReceiver = batReceiver;
 	    	M3.getContext().registerReceiver(batReceiver, M3.sBatFilter);
     	}
     }
@@ -325,6 +343,7 @@ public class M3 extends Cocos2dxActivity{
 					});
 	    		}
 	    	};
+	    	((M3) M3.getContext()).netReceiver = netReceiver;
 	    	((Cocos2dxActivity) M3.getContext()).registerReceiver(netReceiver, M3.sNetFilter);
     	}
     }
@@ -335,7 +354,7 @@ public class M3 extends Cocos2dxActivity{
      */
     public static String getFileList(String path){
 		AssetManager assetManager = ((Cocos2dxActivity) M3.getContext()).getAssets();
-		String [] files = null;
+		String [] files = new String[0];
 		try {
 			files = assetManager.list(path);
 		} catch (IOException e1) {

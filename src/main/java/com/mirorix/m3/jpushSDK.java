@@ -36,7 +36,7 @@ public class jpushSDK extends BroadcastReceiver {
 	 * Lua calls this once it can take events. From then on, dispatchTo2dx posts directly instead
 	 * of queuing.
 	 */
-	public static void ready() {
+	public static synchronized void ready() {
 		Log.v(TAG, "[jpushSDK] init JPush SDK "+datas.size());
 		inited = true;
 		for (String strData: datas) {
@@ -49,7 +49,7 @@ public class jpushSDK extends BroadcastReceiver {
 	 * Called on the broadcast or SDK callback thread. Only the Lua call itself is moved to the GL
 	 * thread.
 	 */
-	private static void dispatchTo2dx(final String data) {
+	private static synchronized void dispatchTo2dx(final String data) {
 		if (!inited) {
 			datas.add(data);
 			Log.w(TAG, "[jpushSDK] waitting init "+datas.size()); 

@@ -320,8 +320,8 @@ public class juHeSdk {
 					
 					@Override
 					public void onLogoutFailed(String msg) {
-						final String result = "success" + ",msg = " +msg;
-						Log.d("kxd", "Demo logout success , msg = " + msg);
+						final String result = "fail" + ",msg = " +msg;
+						Log.d("kxd", "Demo logout failed , msg = " + msg);
 						s_activity.runOnGLThread(new Runnable(){
 		    				@Override
 		                    public void run(){
