@@ -207,7 +207,7 @@ public class jpushSDK extends BroadcastReceiver {
 	private static TagAliasCallback createSetTagCallback() {
 		return new TagAliasCallback() {
 			 @Override
-         	public void gotResult(int arg0, String arg1, Set<String> arg2) {
+         	public void gotResult(int status, String alias, Set<String> tagSet) {
 				 JSONObject evt = new JSONObject();
 				 JSONObject result = new JSONObject();
 
@@ -215,8 +215,8 @@ public class jpushSDK extends BroadcastReceiver {
 					evt.put("evt", "JPUSH_EVENT");
 
 					result.put("action", "gotSetAliasAndTagsResult");
-					result.put("status", arg0);
-					String tags = jpushSDK.tagSet2Str(arg2);
+					result.put("status", status);
+					String tags = jpushSDK.tagSet2Str(tagSet);
 					result.put("tags", tags);
 					evt.put("ex", result.toString());
 				}catch(JSONException e) {

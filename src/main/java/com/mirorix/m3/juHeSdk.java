@@ -80,13 +80,13 @@ public class juHeSdk {
 		JuHeSdk.getInstance().doJuHeInit(s_activity, new OnInitCallBack() {
 			
 			@Override
-			public void onInitSuccess(JSONObject arg0) {
+			public void onInitSuccess(JSONObject info) {
 				//初始化成功
 				try {
 					// If channel_id is absent, the exception is only printed. channelID then keeps
 					// its previous value ("" before any success), and Umeng is still initialised
 					// with it.
-					channelID = arg0.getString("channel_id");
+					channelID = info.getString("channel_id");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -98,10 +98,10 @@ public class juHeSdk {
 			}
 			
 			@Override
-			public void onInitFailed(String arg0, String arg1, String arg2) {
+			public void onInitFailed(String errorCode, String errorMsg, String errorExt) {
 				// initSuccess stays false, so a later sdkLogin answers "1,errorMsg = sdk init
 				// failed".
-				Log.d("kxd", "Demo init failed, errorCode= " + arg0 +", errorMsg = " + arg1 + ", errorExt = " + arg2);
+				Log.d("kxd", "Demo init failed, errorCode= " + errorCode +", errorMsg = " + errorMsg + ", errorExt = " + errorExt);
 				
 			}
 		});
@@ -121,10 +121,10 @@ public class juHeSdk {
 				JuHeSdk.getInstance().doJuHeInit(s_activity, new OnInitCallBack() {
 					
 					@Override
-					public void onInitSuccess(JSONObject arg0) {
+					public void onInitSuccess(JSONObject info) {
 						//初始化成功
 						try {
-							channelID = arg0.getString("channel_id");
+							channelID = info.getString("channel_id");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -142,16 +142,16 @@ public class juHeSdk {
 					}
 					
 					@Override
-					public void onInitFailed(String arg0, String arg1, String arg2) {
-						Log.d("kxd", "Demo init failed, errorCode= " + arg0 +", errorMsg = " + arg1 + ", errorExt = " + arg2);
+					public void onInitFailed(String errorCode, String errorMsg, String errorExt) {
+						Log.d("kxd", "Demo init failed, errorCode= " + errorCode +", errorMsg = " + errorMsg + ", errorExt = " + errorExt);
 						
-						// arg1 is passed verbatim, so a comma inside it yields more than two
+						// errorMsg is passed verbatim, so a comma inside it yields more than two
 						// fields.
-						final String temp = "1" + "," + arg1;
+						final String result = "1" + "," + errorMsg;
 						s_activity.runOnGLThread(new Runnable(){
 		    				@Override
 		                    public void run(){
-		    					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(listener,temp);
+		    					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(listener,result);
 		                    }
 		    			});
 					}
@@ -176,13 +176,13 @@ public class juHeSdk {
 						new OnGetServerIdCallBack() {
 
 							@Override
-							public void onGetServerIdSuccess(String arg0, String arg1) {
+							public void onGetServerIdSuccess(String serverId, String channelId) {
 								// This overwrites channelID, which buyProduct appends to the pay
-								// extra. Lua receives only the channel id; serverId (arg0) is only
+								// extra. Lua receives only the channel id; serverId is only
 								// logged.
-								channelID = arg1;
+								channelID = channelId;
 								final String result = channelID;
-								Log.e("kxd", "serverId = " + arg0 + ", channelID = " + channelID);
+								Log.e("kxd", "serverId = " + serverId + ", channelID = " + channelID);
 								s_activity.runOnGLThread(new Runnable(){
 				    				@Override
 				                    public void run(){
@@ -264,9 +264,9 @@ public class juHeSdk {
 					}
 					
 					@Override
-					public void onLoginFailed(String arg0, String arg1, String arg2) {
-						Log.d("kxd", "onLoginFailed, errorCode = " + arg0 + ", errorMsg = " + arg1);
-						final String result = "2" + "," + "errorMsg = " + arg1;
+					public void onLoginFailed(String errorCode, String errorMsg, String errorExt) {
+						Log.d("kxd", "onLoginFailed, errorCode = " + errorCode + ", errorMsg = " + errorMsg);
+						final String result = "2" + "," + "errorMsg = " + errorMsg;
 						s_activity.runOnGLThread(new Runnable(){
 							@Override
 			                public void run(){
@@ -490,9 +490,9 @@ public class juHeSdk {
 					JuHeSdk.getInstance().doJuHePay(juhePayInfo, new OnPayCallBack() {
 						
 						@Override
-						public void onPaySuccess(String arg0) {
-							// Success gives "0,<arg0>".
-							final String result = "0" +"," + arg0;
+						public void onPaySuccess(String msg) {
+							// Success gives "0,<msg>".
+							final String result = "0" +"," + msg;
 							Log.d("kxd", "Demo pay success , msg = " + result);
 							s_activity.runOnGLThread(new Runnable(){
 								@Override
@@ -505,11 +505,11 @@ public class juHeSdk {
 						}
 						
 						@Override
-						public void onPayFailed(String arg0, String arg1, String arg2) {
+						public void onPayFailed(String errorCode, String errorMsg, String errorExt) {
 							// Failure gives the raw error code first: "<code>,<msg>,<ext>".
-							final String result = arg0 + "," + arg1 + "," +arg2;
-							Log.d("kxd", "Demo pay failed, errorcode = " + arg0
-									+ ", errorMsg = " + arg1);
+							final String result = errorCode + "," + errorMsg + "," +errorExt;
+							Log.d("kxd", "Demo pay failed, errorcode = " + errorCode
+									+ ", errorMsg = " + errorMsg);
 							s_activity.runOnGLThread(new Runnable(){
 								@Override
 				                public void run(){
