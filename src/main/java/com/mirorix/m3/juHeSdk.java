@@ -398,35 +398,35 @@ public class juHeSdk {
 					// and nothing is signalled back to Lua.
 					JSONObject paramsObj = new JSONObject(paramsStr);
 					JuHeGameData gameData = new JuHeGameData();
-					String submitType = paramsObj.getString("createTime");
+					String createTime = paramsObj.getString("createTime");
 					String roleId = paramsObj.getString("roleId");
 					String roleLevel = paramsObj.getString("roleLevel");
 					String roleName = paramsObj.getString("roleName");
 					String serverId = paramsObj.getString("serverId");
 					String serverName = paramsObj.getString("serverName");				
-					String createTime = paramsObj.getString("submitType");
+					String submitType = paramsObj.getString("submitType");
 
-					gameData.setRoleCreateTime(submitType);
+					gameData.setRoleCreateTime(createTime);
 					gameData.setRoleId(roleId);
-					gameData.setRoleLevel("" + roleLevel);
+					gameData.setRoleLevel(roleLevel);
 					gameData.setRoleName(roleName);
 					gameData.setServerId(serverId);
 					gameData.setServerName(serverName);
 					
-					Log.d("kxd", "submitData: " +createTime+", "+submitType+", "+roleId+", "+roleLevel+", "+roleName+", "+serverId+", "+serverName);
+					Log.d("kxd", "submitData: " +submitType+", "+createTime+", "+roleId+", "+roleLevel+", "+roleName+", "+serverId+", "+serverName);
 					
 					// The value read from key "submitType" picks the report: "1" create role, "2"
 					// role login, "3" level up. Any other value submits nothing.
-					if(createTime.equals("1")){
+					if(submitType.equals("1")){
 						Log.d("kxd", "submitData: "+ 1111);
 						JuHeSdk.getInstance()
 								.doJuHeSubmitGameData(gameData,JuHeConstants.JUHE_DATA_CREATE_ROLE);
 						
-					}else if(createTime.equals("2")){
+					}else if(submitType.equals("2")){
 						Log.d("kxd", "submitData: "+ 22222);
 						JuHeSdk.getInstance()
 								.doJuHeSubmitGameData(gameData,JuHeConstants.JUHE_DATA_ROLE_LOGIN);
-					}else if(createTime.equals("3")){
+					}else if(submitType.equals("3")){
 						Log.d("kxd", "submitData: "+ 33333);
 						JuHeSdk.getInstance()
 								.doJuHeSubmitGameData(gameData,JuHeConstants.JUHE_DATA_ROLE_LEVELUP);
