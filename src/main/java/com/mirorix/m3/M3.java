@@ -202,7 +202,7 @@ public class M3 extends Cocos2dxActivity{
     	// The result is "35" followed by 13 digits, one per Build field, each being that field's
     	// length mod 10. For example, a BRAND of length 6 adds "6", so the result is always 15
     	// characters. Devices with equal Build values get the same string.
-    	String mydeviceId = "35" +
+    	return "35" +
     	Build.BOARD.length()%10 + Build.BRAND.length()%10 +
     	Build.CPU_ABI.length()%10 + Build.DEVICE.length()%10 +
     	Build.DISPLAY.length()%10 + Build.HOST.length()%10 +
@@ -210,7 +210,6 @@ public class M3 extends Cocos2dxActivity{
     	Build.MODEL.length()%10 + Build.PRODUCT.length()%10 +
     	Build.TAGS.length()%10 + Build.TYPE.length()%10 +
     	Build.USER.length()%10;
-    	return mydeviceId;
     }
     public static String getDeviceId_2(){
         // Throws ClassCastException if the current Cocos2dx context is not an M3.
@@ -344,7 +343,7 @@ public class M3 extends Cocos2dxActivity{
 	    		}
 	    	};
 	    	((M3) M3.getContext()).netReceiver = netReceiver;
-	    	((Cocos2dxActivity) M3.getContext()).registerReceiver(netReceiver, M3.sNetFilter);
+	    	M3.getContext().registerReceiver(netReceiver, M3.sNetFilter);
     	}
     }
     
@@ -353,7 +352,7 @@ public class M3 extends Cocos2dxActivity{
      * for example {"a.png":true}.
      */
     public static String getFileList(String path){
-		AssetManager assetManager = ((Cocos2dxActivity) M3.getContext()).getAssets();
+		AssetManager assetManager = M3.getContext().getAssets();
 		String [] files = new String[0];
 		try {
 			files = assetManager.list(path);

@@ -282,16 +282,13 @@ public class jpushSDK extends BroadcastReceiver {
 		String[] ds = weekDays.split(",");
 		Set<Integer> days = new HashSet<Integer>();
 		for (String d:ds) {
-			Integer t = Integer.parseInt(d);
-			if (t != null) {
-				days.add(t);
-			}
+			days.add(Integer.parseInt(d));
 		}
 		JPushInterface.setPushTime(Cocos2dxActivity.getContext().getApplicationContext(), days, startHour, endHour);
 	}
 	
 	public static void setSilenceTime(int startHour, int startMinute, int endHour, int endMinute) {
-		JPushInterface.setSilenceTime(Cocos2dxActivity.getContext().getApplicationContext(), startHour, startMinute, endHour, endMinute);;
+		JPushInterface.setSilenceTime(Cocos2dxActivity.getContext().getApplicationContext(), startHour, startMinute, endHour, endMinute);
 	}
 	
 	public static void setLatestNotificationNumber(int maxNum) {
@@ -315,7 +312,7 @@ public class jpushSDK extends BroadcastReceiver {
 	}
 	
 	public static void addLocalNotification(long notificationId, String title, String content, String extras, long broadCastTime) {
-		JPushLocalNotification ln = new cn.jpush.android.data.JPushLocalNotification();
+		JPushLocalNotification ln = new JPushLocalNotification();
 		// Builder id 0 is used for every local notification made here.
 		ln.setBuilderId(0);
 		ln.setContent(content);
