@@ -1,6 +1,7 @@
 package com.fenberix.video.sdk.interfaces.logic.update;
 
 import com.yaya.gson.Gson;
+import com.fenberix.video.sdk.FenberixVideoTroops;
 import com.fenberix.video.sdk.constant.VideoTroopsConstants;
 import com.fenberix.video.sdk.interfaces.config.SdkConfig;
 import com.fenberix.video.sdk.interfaces.logic.event.GetDownInfoResp;
@@ -118,7 +119,7 @@ public class UpdateInfoRequester {
 					
 					// 18.按cmd解析响应
 					switch (cmd) {
-					case 101:
+					case FenberixVideoTroops.CMD_UPDATE_INFO:
 						jsonUpdateInfoRespObj = gson.fromJson(response_string, JsonUpdateInfoRespObj.class);
 						getDownInfoResp = new GetDownInfoResp();
 						getDownInfoResp.setJsonUpdateInfoRespObj(jsonUpdateInfoRespObj);
