@@ -123,16 +123,16 @@ public class LiveSdkLoader {
 		}
 	}
 
-	public void loginWithUser(Long userAhthId, String roomID, String extra) {
+	public void loginWithUser(Long userAuthId, String roomID, String extra) {
 
 		try {
 			Object instance = getSdkInstance();
 
-			// Long.class, not long.class, must match the declared boxed type. A null userAhthId
+			// Long.class, not long.class, must match the declared boxed type. A null userAuthId
 			// passes through, whereas a primitive parameter would reject null with
 			// IllegalArgumentException.
 			Method m = instance.getClass().getDeclaredMethod("login", Long.class, String.class, String.class);
-			m.invoke(instance, userAhthId, roomID, extra);
+			m.invoke(instance, userAuthId, roomID, extra);
 
 		} catch (Exception e) {
 			SdkLogger.error(logTag, "dynamic load login failure." + "exception:" + e.getMessage());
@@ -190,11 +190,11 @@ public class LiveSdkLoader {
 		}
 	}
 
-	public void setMic(String roomId, String anchorId) {
+	public void setMic(String actionType, String expand) {
 		try {
 			Object instance = getSdkInstance();
 			Method m = instance.getClass().getDeclaredMethod("mic", String.class, String.class);
-			m.invoke(instance, roomId, anchorId);
+			m.invoke(instance, actionType, expand);
 		} catch (Exception e) {
 			SdkLogger.error(logTag, "dynamic load logoutRoom failure." + "exception:" + e.getMessage());
 		}
