@@ -85,10 +85,7 @@ public class UpdateInfoRequester {
 				// 10.检查Response Code
 				int rc = response.getStatusLine().getStatusCode();
 				if (rc != HttpURLConnection.HTTP_OK) {
-					GetDownInfoResp getDownInfoResp = new GetDownInfoResp();
-					getDownInfoResp.setResult(VideoTroopsConstants.RESULT_FAIL);
-					getDownInfoResp.setMsg(VideoTroopsConstants.getMsg(VideoTroopsConstants.RESULT_FAIL));
-					EventBus.getDefault().post(getDownInfoResp);
+					postResult(VideoTroopsConstants.RESULT_FAIL);
 
 					Logger.warn(logTag, "rc != HttpURLConnection.HTTP_OK");
 					return;
@@ -140,10 +137,7 @@ public class UpdateInfoRequester {
 					EventBus.getDefault().post(getDownInfoResp);
 					break;
 				}
-				getDownInfoResp = new GetDownInfoResp();
-				getDownInfoResp.setResult(VideoTroopsConstants.RESULT_FAIL);
-				getDownInfoResp.setMsg(VideoTroopsConstants.getMsg(VideoTroopsConstants.RESULT_FAIL));
-				EventBus.getDefault().post(getDownInfoResp);
+				postResult(VideoTroopsConstants.RESULT_FAIL);
 				return;
 			} catch (Exception e) {
 						Logger.info(logTag, "sendMessageData：000:"
@@ -152,10 +146,7 @@ public class UpdateInfoRequester {
 								|| e instanceof HttpHostConnectException
 								|| e instanceof SocketTimeoutException) {
 							if (reconnectTimes >= 3) {
-								GetDownInfoResp getDownInfoResp = new GetDownInfoResp();
-								getDownInfoResp.setResult(VideoTroopsConstants.RESULT_OUT_RECONNECT_TIMES);
-								getDownInfoResp.setMsg(VideoTroopsConstants.getMsg(VideoTroopsConstants.RESULT_OUT_RECONNECT_TIMES));
-								EventBus.getDefault().post(getDownInfoResp);
+								postResult(VideoTroopsConstants.RESULT_OUT_RECONNECT_TIMES);
 								
 								Logger.debug(logTag, "checkUpdateResp:reconnectTimes >= FenberixPluginImplConstant.MAX_RECONNECT_TIMES");
 								return;
@@ -166,10 +157,7 @@ public class UpdateInfoRequester {
 								httpClient = null;
 							}
 						} else {
-							GetDownInfoResp getDownInfoResp = new GetDownInfoResp();
-							getDownInfoResp.setResult(VideoTroopsConstants.RESULT_NEWWORK_ERROR);
-							getDownInfoResp.setMsg(VideoTroopsConstants.getMsg(VideoTroopsConstants.RESULT_NEWWORK_ERROR));
-							EventBus.getDefault().post(getDownInfoResp);
+							postResult(VideoTroopsConstants.RESULT_NEWWORK_ERROR);
 							
 							Logger.debug(logTag, "checkUpdateResp:网络连接错误,请检查网络！");
 							return;
@@ -185,5 +173,13 @@ public class UpdateInfoRequester {
 				}
 			}
 		} while (true);
+	}
+
+	/** Posts the end of the update check for a result other than RESULT_REQ_OK. */
+	private static void postResult(int result) {
+		GetDownInfoResp getDownInfoResp = new GetDownInfoResp();
+		getDownInfoResp.setResult(result);
+		getDownInfoResp.setMsg(VideoTroopsConstants.getMsg(result));
+		EventBus.getDefault().post(getDownInfoResp);
 	}
 }
