@@ -133,10 +133,10 @@ public class JarDownloader {
 						out.flush();
 					}
 				} finally {
+					out.close();
 					if (no != null) {
 						no.close();
 					}
-					out.close();
 				}
 				
 				// 15.发送消息
